@@ -449,6 +449,7 @@ public class ServiceNavActivity extends Activity
             Intent mapsIntent = new Intent(ServiceNavActivity.this, ServiceNavActivity.class);
             startActivity(mapsIntent);
         } else if(id==R.id.nav_manage) {
+                getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("isFirstRun", true).commit();
                 Intent loginIntent = new Intent(ServiceNavActivity.this, LoginActivity.class);
                 startActivity(loginIntent);
             }
