@@ -1,12 +1,11 @@
 package com.cyvatro.AHQ;
 
+import static com.cyvatro.AHQ.TrackerScreens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,11 +30,6 @@ public class LoginAndMenuTest {
                 .getLaunchIntentForPackage("com.cyvatro.AHQ");
         assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
-    }
-
-    private static Class<?> nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : shadowOf(next).getIntentClass();
     }
 
     @Test

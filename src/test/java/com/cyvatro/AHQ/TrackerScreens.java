@@ -1,6 +1,8 @@
 package com.cyvatro.AHQ;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,12 +101,12 @@ abstract class TrackerScreens {
         MapsActivity.pendingVehicle = "TN02CD2002";
         navigation.getMenu().performIdentifierAction(R.id.nav_gallery, 0);
         assertEquals(MapsActivity.class, nextStarted(activity));
-        assertEquals(null, MapsActivity.pendingVehicle);
+        assertNull(MapsActivity.pendingVehicle);
         navigation.getMenu().performIdentifierAction(R.id.nav_slideshow, 0);
         assertEquals(ServiceNavActivity.class, nextStarted(activity));
         preferences.edit().putBoolean("isFirstRun", false).commit();
         navigation.getMenu().performIdentifierAction(R.id.nav_manage, 0);
         assertEquals(LoginActivity.class, nextStarted(activity));
-        assertEquals(true, preferences.getBoolean("isFirstRun", false));
+        assertTrue(preferences.getBoolean("isFirstRun", false));
     }
 }
