@@ -38,6 +38,8 @@ public class TrackerServer {
     static final char[] PASSWORD = "tracker".toCharArray();
 
     private final List<HttpServer> servers = new ArrayList<>();
+    /** The data file, read on every request: vehicles.tsv, unless a test names another. */
+    public Path dataFile = DIR.resolve("vehicles.tsv");
 
     public static void main(String[] args) throws Exception {
         new TrackerServer().start();
@@ -87,8 +89,8 @@ public class TrackerServer {
     }
 
     /** All vehicles when vehicleId is null; else the one whose name without spaces is vehicleId. */
-    private static void answer(HttpExchange exchange, String array, String vehicleId) throws IOException {
-        List<String> lines = Files.readAllLines(DIR.resolve("vehicles.tsv"), StandardCharsets.UTF_8);
+    private void answer(HttpExchange exchange, String array, String vehicleId) throws IOException {
+        List<String> lines = Files.readAllLines(dataFile, StandardCharsets.UTF_8);
         String[] keys = lines.get(0).split("\t");
         StringJoiner vehicles = new StringJoiner(",", "{\"" + array + "\":[", "]}");
         for (String line : lines.subList(1, lines.size())) {

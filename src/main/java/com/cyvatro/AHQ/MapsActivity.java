@@ -135,6 +135,8 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
     private ProgressBar spinner;
     LinearLayout scrollup;
     ProgressDialog dialog;
+    Handler handler = new Handler();
+    AsyncTask<String,Void,String> fetch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,6 +180,13 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
         mMap.setOnMarkerClickListener(this);
         mMap.setOnMapClickListener(this);
         getJSON(JSON_URL);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a left map fetches no more
+        fetch.cancel(true);
+        handler.removeCallbacksAndMessages(null);
     }
     static String pendingVehicle;
     public void MapsActivity(String vechicle){
@@ -232,7 +241,7 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
             }
         }
         GetJSON gj = new GetJSON();
-        gj.execute(url);
+        fetch = gj.execute(url);
     }
     public void error(){
         AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(MapsActivity.this);
@@ -280,7 +289,7 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
             for(int i=0;i<lgresult.length();i++){
                 JSONObject jo = lgresult.getJSONObject(i);
 
-                if((jo.getString(KEY_LATITUDE)).matches("^[0-9]*\\.?[0-9]*$")) {
+                if((jo.getString(KEY_LATITUDE)).matches("^-?[0-9]*\\.?[0-9]*$")) {
 
                     for (int j = 0; j < 1; j++) {
 
@@ -337,7 +346,7 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
                 for(int i=0;i<lgresult.length();i++) {
                     JSONObject jo = lgresult.getJSONObject(i);
 
-                    if ((jo.getString(KEY_LATITUDE)).matches("^[0-9]*\\.?[0-9]*$")) {
+                    if ((jo.getString(KEY_LATITUDE)).matches("^-?[0-9]*\\.?[0-9]*$")) {
 
 
                         names[i] = jo.getString("id");
@@ -370,6 +379,8 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
 
             }
             catch (Exception e2){
+                error();
+                return;
             }
         }
         mapFragment = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
@@ -429,11 +440,11 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
 
         }
         spinner.setVisibility(View.INVISIBLE);
-        if(vechiName == null){
+        if(vechiName == null && lastMarker != null){
             bounds = builder.build();}
 
 
-        if(firstTime == 0) {
+        if(firstTime == 0 && lastMarker != null) {
             if(vechiName!=null)
             { cameraPosition = new        // setting camera positon for single vehicle
                     CameraPosition.Builder().target(latLng)
@@ -450,7 +461,6 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
 
 
         firstTime = 1;
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -333,8 +333,8 @@ public class ServiceNavActivity extends Activity
 
 
     /**
-     * Sizes every array to the vehicle count, then fills them in response order. A missing key
-     * throws JSONException, which is swallowed, so the remaining slots stay null.
+     * Sizes every array to the vehicle count, then fills them in response order. A missing key or
+     * array throws JSONException, which shows the error dialog in place of the list.
      */
     private void extractJSON() {
 
@@ -368,8 +368,9 @@ public class ServiceNavActivity extends Activity
             }
 
         } catch (JSONException e) {
+            error();
+            return;
         }
-        // These steps run whether or not parsing succeeded.
         spinner.setVisibility(View.INVISIBLE);
         createList();
         // beanList is empty, so the row count comes from the parsed arrays, not from this list.
@@ -406,8 +407,8 @@ public class ServiceNavActivity extends Activity
 
                 }
             }
-            // An empty query restores the full list and resets passposition to 0.
-            if (text.equals("")) {
+            // An empty query restores the full list, once one was read, and resets passposition to 0.
+            if (text.equals("") && !list.isEmpty()) {
                 adapter = new RecyclerAdapter(beanList);
                 recyclerView.setAdapter(adapter);
             } else {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SearchView;
@@ -49,14 +50,14 @@ public class ServiceNavActivityTest extends TrackerScreens {
     @Test
     public void listsEveryVehicleColouredBySpeed() {
         openList();
-        assertEquals(6, rows.getChildCount());
+        assertEquals(7, rows.getChildCount());
         assertEquals("VechicleNo. KA 01 AB 1001", text(0, R.id.name));
         assertEquals("2 days, 5 hours, 30 minutes", text(0, R.id.route));
         assertEquals("0", text(0, R.id.speed));
         assertEquals("MG Road, Bengaluru", text(0, R.id.direction));
         assertEquals("2026-12-16 09:00:00", text(0, R.id.dateTime));
         assertEquals("No GPS Signal", text(4, R.id.direction));
-        int[] bands = {Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW, Color.BLACK};
+        int[] bands = {Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED, Color.YELLOW, Color.BLACK, Color.GREEN};
         for (int row = 0; row < bands.length; row++) {
             assertEquals("row " + row, bands[row], colour(row));
         }
@@ -73,7 +74,7 @@ public class ServiceNavActivityTest extends TrackerScreens {
         search("zz");
         assertEquals(0, rows.getChildCount());
         search("");
-        assertEquals(6, rows.getChildCount());
+        assertEquals(7, rows.getChildCount());
     }
 
     @Test
@@ -109,6 +110,21 @@ public class ServiceNavActivityTest extends TrackerScreens {
         tracker.stop();
         list = Robolectric.buildActivity(ServiceNavActivity.class).setup().get();
         assertNoConnection(list);
+    }
+
+    @Test
+    public void anAnswerMissingAFieldShowsTheErrorAndNoRows() throws Exception {
+        serve("name\troute\tlatitude\tlongitude\tspeed\tdirection\tidle\taddress",
+                "KA 01 AB 1001\tDepot - Airport\t12.9716\t77.5946\t0\t90\t2:5:30\tMG Road, Bengaluru",
+                "TN 02 CD 2002\tDepot - Harbour\t13.0827\t80.2707\t35\t180\t0:1:15\tAnna Salai, Chennai");
+        list = Robolectric.buildActivity(ServiceNavActivity.class).setup().get();
+        rows = (RecyclerView) list.findViewById(R.id.recyclergeneral);
+        AlertDialog dialog = waitForDialog();
+        assertDialog("Error:", "Please check your Internet connection", dialog);
+        dialog.cancel();
+        search("ka");
+        search("");
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test

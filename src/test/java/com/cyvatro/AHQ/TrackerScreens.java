@@ -19,7 +19,11 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,6 +48,14 @@ abstract class TrackerScreens {
     @After
     public void stopTracker() {
         tracker.stop();
+    }
+
+    /** Has the tracker serve these lines in place of vehicles.tsv. */
+    void serve(String... lines) throws IOException {
+        Path data = Files.createTempFile("vehicles", ".tsv");
+        data.toFile().deleteOnExit();
+        Files.write(data, Arrays.asList(lines));
+        tracker.dataFile = data;
     }
 
     /** Lets the main thread run until the fetch on the worker thread has come back. */

@@ -31,7 +31,11 @@ public final class LatLngBounds {
             return this;
         }
 
+        /** As in Google Maps, a box needs at least one point. */
         public LatLngBounds build() {
+            if (south > north) {
+                throw new IllegalStateException("no included points");
+            }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
     }
