@@ -66,7 +66,7 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
     public static final String KEY_TIME = "timestamp";
     public String JSON_URL;
     public JSONObject lgres;
-    private JSONArray lgresult;
+    private JSONArray vehicles;
     private JSONObject jsonObject;
     public JSONArray users = null;
     private String myJSONString;
@@ -189,7 +189,7 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
         handler.removeCallbacksAndMessages(null);
     }
     static String pendingVehicle;
-    public void MapsActivity(String vechicle){
+    public void setPendingVehicle(String vechicle){
         pendingVehicle = vechicle;}
     private void getJSON(String url){
         class GetJSON extends AsyncTask<String,Void,String> {
@@ -262,7 +262,7 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
     private void extractJSON(){
         try {
             jsonObject = new JSONObject(myJSONString);
-            lgresult = jsonObject.getJSONArray(JSON_ARRAY);
+            vehicles = jsonObject.getJSONArray(JSON_ARRAY);
             for(int i=0;i<markers.size();i++){
 
                 markers.get(i).remove();
@@ -278,16 +278,16 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
             idleList.clear();
             addressList.clear();
             dateTimeList.clear();
-            names=new String[lgresult.length()];
-            latitudes=new String[lgresult.length()];
-            longitudes=new String[lgresult.length()];
-            speeds=new String[lgresult.length()];
-            directions=new String[lgresult.length()];
-            idle=new String [lgresult.length()];
-            addressj = new String [lgresult.length()];
-            datendtime = new String [lgresult.length()];
-            for(int i=0;i<lgresult.length();i++){
-                JSONObject jo = lgresult.getJSONObject(i);
+            names=new String[vehicles.length()];
+            latitudes=new String[vehicles.length()];
+            longitudes=new String[vehicles.length()];
+            speeds=new String[vehicles.length()];
+            directions=new String[vehicles.length()];
+            idle=new String [vehicles.length()];
+            addressj = new String [vehicles.length()];
+            datendtime = new String [vehicles.length()];
+            for(int i=0;i<vehicles.length();i++){
+                JSONObject jo = vehicles.getJSONObject(i);
 
                 if((jo.getString(KEY_LATITUDE)).matches("^-?[0-9]*\\.?[0-9]*$")) {
 
@@ -319,7 +319,7 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
         } catch (JSONException e) {
             try {
                 jsonObject = new JSONObject(myJSONString);
-                lgresult = jsonObject.getJSONArray(JSON_ARRAY_SINGLE);
+                vehicles = jsonObject.getJSONArray(JSON_ARRAY_SINGLE);
                 for (int i = 0; i < markers.size(); i++) {
 
                     markers.get(i).remove();
@@ -335,16 +335,16 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
                 idleList.clear();
                 addressList.clear();
                 dateTimeList.clear();
-                names=new String[lgresult.length()];
-                latitudes=new String[lgresult.length()];
-                longitudes=new String[lgresult.length()];
-                speeds=new String[lgresult.length()];
-                directions=new String[lgresult.length()];
-                idle=new String[lgresult.length()];
-                addressj = new String [lgresult.length()];
-                datendtime = new String [lgresult.length()];{
-                for(int i=0;i<lgresult.length();i++) {
-                    JSONObject jo = lgresult.getJSONObject(i);
+                names=new String[vehicles.length()];
+                latitudes=new String[vehicles.length()];
+                longitudes=new String[vehicles.length()];
+                speeds=new String[vehicles.length()];
+                directions=new String[vehicles.length()];
+                idle=new String[vehicles.length()];
+                addressj = new String [vehicles.length()];
+                datendtime = new String [vehicles.length()];{
+                for(int i=0;i<vehicles.length();i++) {
+                    JSONObject jo = vehicles.getJSONObject(i);
 
                     if ((jo.getString(KEY_LATITUDE)).matches("^-?[0-9]*\\.?[0-9]*$")) {
 
@@ -541,7 +541,7 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
 
 
         if (id == R.id.nav_gallery) {
-            new MapsActivity().MapsActivity(null);
+            new MapsActivity().setPendingVehicle(null);
             Intent maps=new Intent(this, MapsActivity.class);
             startActivity(maps);
 

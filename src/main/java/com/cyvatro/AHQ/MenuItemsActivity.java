@@ -24,7 +24,7 @@ public class MenuItemsActivity extends Activity {
         {
 
             case R.id.mapselect:
-                new MapsActivity().MapsActivity(null);
+                new MapsActivity().setPendingVehicle(null);
                 Intent mapselect = new Intent(this,MapsActivity.class);
                 startActivity(mapselect);
                 break;

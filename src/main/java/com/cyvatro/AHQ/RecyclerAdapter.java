@@ -22,8 +22,8 @@ import java.util.List;
 public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyViewHolder> {
 
     private ArrayList<String> beanList;
-    private List<String> beanListi;
-    int number;
+    private List<String> filteredList;
+    int matchIndex;
     private Context context;
     private String address;
     private double latitude;
@@ -38,11 +38,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
 
     /**
-     * Full-list mode: number -1 makes each row read its own position, and passposition 0 tells the
+     * Full-list mode: matchIndex -1 makes each row read its own position, and passposition 0 tells the
      * click handler to use the clicked position directly.
      */
     public RecyclerAdapter(ArrayList<String> beanList) {
-        number = -1;
+        matchIndex = -1;
         this.beanList = beanList;
         passposition = 0;
 
@@ -52,9 +52,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
      * Filtered mode: every row reads index position of the static arrays, and passposition carries
      * that index to the click handler.
      */
-    public RecyclerAdapter(List<String> beanListi, int position) {
-        this.beanListi = beanListi;
-        number = position;
+    public RecyclerAdapter(List<String> filteredList, int position) {
+        this.filteredList = filteredList;
+        matchIndex = position;
         passposition = position;
     }
 
@@ -73,7 +73,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
 
         // A filtered row is at adapter position 0 but must show the matched vehicle's data, so the
         // stored index wins.
-        int listPosition = (number != -1) ? number : position;
+        int listPosition = (matchIndex != -1) ? matchIndex : position;
         holder.name.setText("VechicleNo. " + ServiceNavActivity.names[listPosition]);
         idletime= ServiceNavActivity.idle[listPosition];
         dateTime=ServiceNavActivity.datendtime[listPosition];
@@ -128,8 +128,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
      */
     @Override
     public int getItemCount() {
-        if (beanListi != null) {
-            return beanListi.size();
+        if (filteredList != null) {
+            return filteredList.size();
         } else {
             return ServiceNavActivity.directions.length;
         }

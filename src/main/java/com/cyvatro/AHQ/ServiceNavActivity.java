@@ -169,7 +169,7 @@ public class ServiceNavActivity extends Activity
 
                                 } else {
                                     final MapsActivity mapsActivity = new MapsActivity();
-                                    mapsActivity.MapsActivity(platNum);
+                                    mapsActivity.setPendingVehicle(platNum);
                                     String value = "pos";
                                     Intent mapsIntent = new Intent(ServiceNavActivity.this, MapsActivity.class);
                                     mapsIntent.putExtra("cjk", value);
@@ -218,7 +218,7 @@ public class ServiceNavActivity extends Activity
                                     dlgAlert.show();
                                 } else {
                                     final MapsActivity mapsActivity = new MapsActivity();
-                                    mapsActivity.MapsActivity(platNum);
+                                    mapsActivity.setPendingVehicle(platNum);
                                     String value = "pos";
                                     Intent mapsIntent = new Intent(ServiceNavActivity.this, MapsActivity.class);
                                     mapsIntent.putExtra("cjk", value);
@@ -323,8 +323,8 @@ public class ServiceNavActivity extends Activity
         dlgAlert.setMessage("Please check your Internet connection");
         dlgAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Intent loginIntent = new Intent(ServiceNavActivity.this, MenuItemsActivity.class);
-                startActivity(loginIntent);
+                Intent menuIntent = new Intent(ServiceNavActivity.this, MenuItemsActivity.class);
+                startActivity(menuIntent);
             }
         });
         dlgAlert.setCancelable(true);
@@ -442,13 +442,13 @@ public class ServiceNavActivity extends Activity
 
         if (id == R.id.nav_gallery) {
             MapsActivity mapsActivity = new MapsActivity();
-            mapsActivity.MapsActivity(null);
+            mapsActivity.setPendingVehicle(null);
             Intent mapsIntent = new Intent(ServiceNavActivity.this, MapsActivity.class);
             startActivity(mapsIntent);
         } else if (id == R.id.nav_slideshow) {
             // Starts a new instance of this activity, which fetches the vehicle list again.
-            Intent mapsIntent = new Intent(ServiceNavActivity.this, ServiceNavActivity.class);
-            startActivity(mapsIntent);
+            Intent serviceIntent = new Intent(ServiceNavActivity.this, ServiceNavActivity.class);
+            startActivity(serviceIntent);
         } else if(id==R.id.nav_manage) {
                 getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putBoolean("isFirstRun", true).commit();
                 Intent loginIntent = new Intent(ServiceNavActivity.this, LoginActivity.class);
