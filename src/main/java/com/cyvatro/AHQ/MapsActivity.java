@@ -154,7 +154,6 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
         layoutMap=(RelativeLayout)findViewById(R.id.layoutMap);
         builder = new LatLngBounds.Builder();
 
-        getIntent();
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -472,7 +471,7 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
 
     public boolean onMarkerClick(final Marker marker){
         Integer.parseInt(marker.getId().replaceAll("[^0-9]", ""));
-        String title = marker.getTitle().toString();
+        String title = marker.getTitle();
         // remove all spaces from markers title string
         title = title.replaceAll("\\s","");
 
@@ -497,8 +496,8 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnMarker
         vechicle=title;
 
         try {
-            latits=Double.parseDouble(String.valueOf(marker.getPosition().latitude));
-            longits=Double.parseDouble(String.valueOf(marker.getPosition().longitude));
+            latits=marker.getPosition().latitude;
+            longits=marker.getPosition().longitude;
 
             addressAlt=address;
             cityAlt=city;

@@ -168,11 +168,9 @@ public class ServiceNavActivity extends Activity
                                     dlgAlert.show();
 
                                 } else {
-                                    final MapsActivity mapsActivity = new MapsActivity();
-                                    mapsActivity.setPendingVehicle(platNum);
-                                    String value = "pos";
+                                    new MapsActivity().setPendingVehicle(platNum);
                                     Intent mapsIntent = new Intent(ServiceNavActivity.this, MapsActivity.class);
-                                    mapsIntent.putExtra("cjk", value);
+                                    mapsIntent.putExtra("cjk", "pos");
                                     startActivity(mapsIntent);
                                 }
                             } catch (Exception e) {
@@ -217,11 +215,9 @@ public class ServiceNavActivity extends Activity
 
                                     dlgAlert.show();
                                 } else {
-                                    final MapsActivity mapsActivity = new MapsActivity();
-                                    mapsActivity.setPendingVehicle(platNum);
-                                    String value = "pos";
+                                    new MapsActivity().setPendingVehicle(platNum);
                                     Intent mapsIntent = new Intent(ServiceNavActivity.this, MapsActivity.class);
-                                    mapsIntent.putExtra("cjk", value);
+                                    mapsIntent.putExtra("cjk", "pos");
                                     startActivity(mapsIntent);
                                 }
                             } catch (Exception e) {
@@ -352,7 +348,6 @@ public class ServiceNavActivity extends Activity
             idle = new String[vehicles.length()];
             addressj = new String[vehicles.length()];
             datendtime = new String[vehicles.length()];
-            vehicles.length();
             for (int i = 0; i < vehicles.length(); i++) {
                 //Initializing a json object
                 JSONObject vehicle = vehicles.getJSONObject(i);
@@ -441,8 +436,7 @@ public class ServiceNavActivity extends Activity
         int id = item.getItemId();
 
         if (id == R.id.nav_gallery) {
-            MapsActivity mapsActivity = new MapsActivity();
-            mapsActivity.setPendingVehicle(null);
+            new MapsActivity().setPendingVehicle(null);
             Intent mapsIntent = new Intent(ServiceNavActivity.this, MapsActivity.class);
             startActivity(mapsIntent);
         } else if (id == R.id.nav_slideshow) {
